@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.fakerandroid.boot.AdHelper;
@@ -19,6 +20,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
+import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
 public class AdmobManager {
@@ -191,6 +193,14 @@ public class AdmobManager {
     }
 
     public void showBanner() {
+        _isBannerShow = true;
+        if (_adView == null || _adView.getParent() != null) {
+            return;
+        }
+        ((FrameLayout) _activity.findViewById(R.id.web_frame)).addView(_adView, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
     }
     public void hideBanner() {
             // The flag is cleared even when no view exists, so an ad that loads later is not
@@ -208,6 +218,7 @@ public class AdmobManager {
     }
 
     final void loadInterstitial() {
+        InterstitialAd.load(_activity, _interstitialKey, new AdRequest.Builder().build(), new InterstitialLoadCallback(this));
     }
 
     /**
@@ -235,7 +246,16 @@ public class AdmobManager {
         AdHelper.showInter();
     }
 
+    public void showLoadedInterstitial() {
+        if (_interstitialAd != null) {
+            _interstitialAd.show(_activity);
+        } else {
+            Log.i(TAG, "showInterstitial no interstitialAd loaded");
+        }
+    }
+
     final void loadRewarded() {
+        RewardedAd.load(_activity, _rewardedKey, new AdRequest.Builder().build(), new RewardedLoadCallback(this));
     }
 
     /**
@@ -260,5 +280,14 @@ public class AdmobManager {
     //顯示激勵式廣告
     public void showRewardedVideo() {
         AdHelper.showReward();
+    }
+
+    public void showLoadedRewardedVideo() {
+        if (_rewardedAd != null) {
+            _rewardedAd.setFullScreenContentCallback(new RewardedContentCallback(this));
+            _rewardedAd.show(_activity, new RewardEarnedListener(this));
+        } else {
+            new Timer().schedule(new RewardedNotReadyTask(this), 1000);
+        }
     }
 }
