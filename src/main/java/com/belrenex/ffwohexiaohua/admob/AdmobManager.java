@@ -1,6 +1,7 @@
 package com.belrenex.ffwohexiaohua.admob;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -113,7 +114,7 @@ public class AdmobManager {
         _adView = new AdView(_activity);
         _adView.setAdSize(AdSize.BANNER);
         _adView.setAdUnitId(_bannerKey);
-        _adView.setBackgroundColor(0);//透明
+        _adView.setBackgroundColor(Color.TRANSPARENT);
 
         _adView.setAdListener(new AdListener() {
             @Override
